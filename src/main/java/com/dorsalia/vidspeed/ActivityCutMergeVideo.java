@@ -1177,10 +1177,7 @@ public class ActivityCutMergeVideo extends Activity implements
 			alert.setIcon(R.drawable.info);
 			alert.show();
 		} else {
-			intent = new Intent(ActivityCutMergeVideo.this,
-					MusicStepOldPlayMusic.class);
-			intent.putExtra("videoUri", videoPath);
-			startActivity(intent);
+			DoneWithselectAudio();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.dorsalia.vidspeed;
 
-import org.bytedeco.javacpp.opencv_core.IplImage;
+import org.bytedeco.opencv.opencv_core.IplImage;
 
 /**
  * Pairs an OpenCV IplImage with a timestamp; only the reference is stored, and the image is never

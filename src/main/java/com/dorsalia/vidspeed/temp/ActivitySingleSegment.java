@@ -71,7 +71,7 @@ public class ActivitySingleSegment extends Activity implements
 
 	// Add ad COntrol;
 	AdView adView;
-	Button dialogCancel;
+	Button dialogCancel, dialogOk;
 
 	RelativeLayout toplayout, primaryLayout;
 	View dialogView;

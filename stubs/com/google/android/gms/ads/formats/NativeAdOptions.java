@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (no ad service here): native ad options that are only carried along.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public Builder setAdChoicesPlacement(int placement) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

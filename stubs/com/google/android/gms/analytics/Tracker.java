@@ -1,0 +1,10 @@
+// Stand-in for Google Analytics (no analytics service here): a tracker for one tracking id.
+package com.google.android.gms.analytics;
+
+public class Tracker {
+    private final String trackingId;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+}
