@@ -24,6 +24,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** Registers a new, empty media store for the running app. */
     public static MediaStoreProvider install() {
+        if (current != null) {
+            current.db.close();
+        }
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         current = Robolectric.buildContentProvider(MediaStoreProvider.class).create(info).get();
