@@ -71,6 +71,26 @@ public class MediaFiles {
         }
     }
 
+    /** The lengths in microseconds of the video stream and of the sound stream (0 for none). */
+    public static long[] streamLengths(File file) throws Exception {
+        FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(file);
+        grabber.start();
+        long videoEnd = 0, samples = 0;
+        double frameUs = grabber.getFrameRate() > 0 ? 1000000 / grabber.getFrameRate() : 0;
+        Frame frame;
+        while ((frame = grabber.grabFrame()) != null) {
+            if (frame.image != null) {
+                videoEnd = Math.max(videoEnd, frame.timestamp + (long) frameUs);
+            } else if (frame.samples != null) {
+                samples += frame.samples[0].limit() / (frame.samples.length == 1 ? frame.audioChannels : 1);
+            }
+        }
+        long audio = grabber.getSampleRate() > 0 ? samples * 1000000 / grabber.getSampleRate() : 0;
+        grabber.stop();
+        grabber.release();
+        return new long[]{videoEnd, audio};
+    }
+
     /** Writes an MP4 of MPEG-4 video at 30 frames a second, with a tone when sound is asked. */
     public static File makeVideo(File file, int width, int height, double seconds, boolean sound) throws Exception {
         file.getParentFile().mkdirs();
