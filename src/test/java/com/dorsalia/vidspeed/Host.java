@@ -97,6 +97,20 @@ public class Host {
         throw new IllegalArgumentException(name);
     }
 
+    /** Counts the text views below the view that show that text. */
+    public static int countText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += countText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
     /** Counts the rows of a list view or grid whose text view shows that text. */
     public static int rowsShowing(ViewGroup list, int textViewId, String text) {
         int count = 0;

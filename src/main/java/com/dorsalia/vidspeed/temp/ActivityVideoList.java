@@ -382,6 +382,7 @@ public class ActivityVideoList extends Activity
 	{
 		String where = MediaStore.Video.Media.DATA + "=?";
 		activityContext.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[] { fileToDelete });
+		new java.io.File(fileToDelete).delete();
 	}
 
 	// ADS SECTION
