@@ -27,6 +27,9 @@ public class Host {
         MyResources.interstitial = null;
         MyResources.activity = true;
         MyResources.isVideoConversionProgress = false;
+        clear(NativeAdsManagerDorsalia.class, "nativeAdsManagerDorsalia");
+        clear(NativeAdsManagerDorsalia.class, "googleUnifiedNativeAdsManagerList");
+        clear(NativeAdsManagerDorsalia.class, "facebookNativeAdsManagerList");
     }
 
     private static void clear(Class<?> type, String field) {
