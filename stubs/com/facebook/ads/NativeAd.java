@@ -11,7 +11,6 @@ import java.util.List;
 public class NativeAd implements Ad {
     private final String placementId;
     private NativeAdListener adListener;
-    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -70,19 +69,15 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
-        registeredView = view;
     }
 
     public void registerViewForInteraction(View view) {
-        registeredView = view;
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 
     @Override
     public void destroy() {
-        registeredView = null;
     }
 }
