@@ -1353,6 +1353,7 @@ public class ActivityCutMergeVideo extends Activity implements
 				public void run() {
 					if (prgDialog != null && prgDialog.isShowing())
 						prgDialog.dismiss();
+					videoPlayBtn.setVisibility(View.VISIBLE);
 				}
 			});
 		}

@@ -180,9 +180,6 @@ public class ActivityMainOption extends Activity {
             mTimer.cancel();
             mTimer = null;
         }
-        if (context == this) {
-            context = null;
-        }
         super.onDestroy();
     }
 

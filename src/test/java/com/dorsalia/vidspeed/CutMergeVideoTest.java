@@ -223,6 +223,7 @@ public class CutMergeVideoTest {
         drag(0, 1000);
         drag(ActivityCutMergeVideo.MP_DURATION, 2500);
         VideoView video = editor.findViewById(R.id.addcutsvideoview);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.video_control_btn).getVisibility());
         editor.findViewById(R.id.video_control_btn).performClick();
         assertTrue(video.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
