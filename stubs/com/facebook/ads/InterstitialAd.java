@@ -1,16 +1,9 @@
-// Stand-in for Facebook Audience Network (no ad service here): an interstitial that is loaded as
-// soon as it is made; show() reports displayed, then dismissed.
+// Stand-in for Facebook Audience Network (no ad service here): an interstitial. The app never
+// requests one, so none is ever loaded.
 package com.facebook.ads;
 
-import android.content.Context;
-
 public class InterstitialAd implements Ad {
-    private final InterstitialAdListener listener;
-    private boolean loaded = true;
-
-    public InterstitialAd(Context context, InterstitialAdListener listener) {
-        this.listener = listener;
-    }
+    private boolean loaded;
 
     public boolean isAdLoaded() {
         return loaded;
@@ -18,8 +11,6 @@ public class InterstitialAd implements Ad {
 
     public void show() {
         loaded = false;
-        listener.onInterstitialDisplayed(this);
-        listener.onInterstitialDismissed(this);
     }
 
     @Override
