@@ -1036,7 +1036,7 @@ public class ServiceVideoCreater extends IntentService {
 		return path;
 	}
 
-	private FFmpegFrameRecorder prepareRecorderAudio(FFmpegFrameGrabber grabber, int counter, String fileName, double speed) {
+	private synchronized FFmpegFrameRecorder prepareRecorderAudio(FFmpegFrameGrabber grabber, int counter, String fileName, double speed) {
 		dirAudio = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Video_Audio");
 		if (dirAudio.exists() == false) {
