@@ -53,6 +53,10 @@ public class MyResourcesFacebook implements InterstitialAdListener {
     }
 
     public static void requestInterstitialFacebook(Context ctx) {
+        appContext = ctx;
+        interstitialAd = new InterstitialAd(ctx, ctx.getString(R.string.facebookint));
+        interstitialAd.setAdListener(new MyResourcesFacebook());
+        interstitialAd.loadAd();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dorsalia.vidspeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dorsalia.vidspeed.host.Device;
 import com.dorsalia.vidspeed.host.TestMedia;
 import com.dorsalia.vidspeed.medialibraryvideo.NavigationActivity;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
 
 import org.junit.Before;
@@ -91,6 +93,19 @@ public class AdsTest {
         MyResources.interstitial.loadAd(null);
         Robolectric.buildActivity(ActivityExitApp.class).setup();
         assertEquals(3, shown);
+
+        // the main screen loads the other type's own: that one is shown, and the next one is loaded
+        Host.startMain();
+        loadInterstitial();
+        InterstitialAd first = MyResourcesFacebook.interstitialAd;
+        assertTrue(first.isAdLoaded());
+        settings.set_navigation_activity_interstitial_app_only_once(false);
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        assertEquals(3, shown);
+        assertEquals(-1, settings.get_navigation_activity_interstitial_counter_app());
+        assertTrue(settings.get_navigation_activity_interstitial_app_only_once());
+        assertNotSame(first, MyResourcesFacebook.interstitialAd);
+        assertTrue(MyResourcesFacebook.interstitialAd.isAdLoaded());
     }
 
     private View banner(int openCountNeeded, boolean flag) {

@@ -25,6 +25,7 @@ public class Host {
         clear(FirebaseDatabase.class, "instance");
         MyResources.myFirebaseRef = null;
         MyResources.interstitial = null;
+        MyResourcesFacebook.interstitialAd = null;
         MyResources.activity = true;
         MyResources.isVideoConversionProgress = false;
         clear(NativeAdsManagerDorsalia.class, "nativeAdsManagerDorsalia");
