@@ -63,11 +63,16 @@ public class NativeAdsManagerDorsalia {
 
     }
 
-    private static UnifiedNativeAd unifiedNativeAdSingle;
-    private static com.facebook.ads.NativeAd facebookNativeAdSingle;
-    private static boolean adSendComplete;
-    private static boolean googleSingleError;
-    private static boolean facebookSingleError;
+    /** The state of one addNativeAdSingle call; each call has its own, and the latest is kept. */
+    private static class SingleRequest {
+        UnifiedNativeAd unifiedNativeAdSingle;
+        com.facebook.ads.NativeAd facebookNativeAdSingle;
+        boolean adSendComplete;
+        boolean googleSingleError;
+        boolean facebookSingleError;
+    }
+
+    private static SingleRequest latestSingle = new SingleRequest();
 
     public interface Single_native_ad_callback {
         void single_native_ad_callback(Object nativeAd);
@@ -77,11 +82,11 @@ public class NativeAdsManagerDorsalia {
      * Destroys only the ads held from the latest single request.
      */
     public void destroyNativeAdSingle() {
-        if (unifiedNativeAdSingle != null) {
-            unifiedNativeAdSingle.destroy();
+        if (latestSingle.unifiedNativeAdSingle != null) {
+            latestSingle.unifiedNativeAdSingle.destroy();
         }
-        if (facebookNativeAdSingle != null) {
-            facebookNativeAdSingle.destroy();
+        if (latestSingle.facebookNativeAdSingle != null) {
+            latestSingle.facebookNativeAdSingle.destroy();
         }
     }
 
@@ -98,16 +103,11 @@ public class NativeAdsManagerDorsalia {
             return;
         }
         Settings adSetting = Settings.getSettings(context.getApplicationContext());
-        // Both slots are cleared before any load starts, so an ad kept from an earlier request
-        // can't be delivered to this callback. destroyNativeAdSingle only sees the ads of the
-        // latest request.
-        unifiedNativeAdSingle = null;
-        facebookNativeAdSingle = null;
-        googleSingleError = false;
-        facebookSingleError = false;
-        // These statics are shared by every call, so a second request started before the first
-        // finishes resets the state and takes over the same polling flags and slots.
-        adSendComplete = false;
+        // Each request has its own slots and flags, so an ad from another request can't be
+        // delivered to this callback. destroyNativeAdSingle only sees the ads of the latest
+        // request.
+        final SingleRequest request = new SingleRequest();
+        latestSingle = request;
         if (adSetting.get_on_off_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_FACEBOOK_FLAG") && ads_id_facebook != null && !ads_id_facebook.trim().equals("")) {
 
             NativeAd facebook_nativeAd = new NativeAd(context, ads_id_facebook);
@@ -118,7 +118,7 @@ public class NativeAdsManagerDorsalia {
                     if (LOG_ON) {
                         Log.e(TAG, "error single facebook  " + adError.getErrorMessage() + " " + firebase_ads_flag);
                     }
-                    facebookSingleError = true;
+                    request.facebookSingleError = true;
                 }
 
                 @Override
@@ -131,14 +131,14 @@ public class NativeAdsManagerDorsalia {
                     // wait for. Otherwise it is only stored and the polling loop picks the winner.
                     if (adSetting.get_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_PREFERENCE") == 1) {
                         if (!adSetting.get_on_off_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_GOOGLE_FLAG")) {
-                            facebookNativeAdSingle = facebook_nativeAd;
-                            single_native_ad_callback.single_native_ad_callback(facebookNativeAdSingle);
-                            adSendComplete = true;
+                            request.facebookNativeAdSingle = facebook_nativeAd;
+                            single_native_ad_callback.single_native_ad_callback(request.facebookNativeAdSingle);
+                            request.adSendComplete = true;
                         } else {
-                            facebookNativeAdSingle = facebook_nativeAd;
+                            request.facebookNativeAdSingle = facebook_nativeAd;
                         }
                     } else {
-                        facebookNativeAdSingle = facebook_nativeAd;
+                        request.facebookNativeAdSingle = facebook_nativeAd;
                     }
                 }
 
@@ -158,7 +158,7 @@ public class NativeAdsManagerDorsalia {
         } else {
             // A network that is switched off or has no usable id counts as failed from the start.
             // That lets the polling loop deliver the other network's ad, or null, without waiting.
-            facebookSingleError = true;
+            request.facebookSingleError = true;
         }
         if (adSetting.get_on_off_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_GOOGLE_FLAG") && ads_id_google != null && !ads_id_google.trim().equals("")) {
 
@@ -174,14 +174,14 @@ public class NativeAdsManagerDorsalia {
                     // case it leaves the choice to the polling loop.
                     if (adSetting.get_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_PREFERENCE") == 0) {
                         if (!adSetting.get_on_off_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_FACEBOOK_FLAG")) {
-                            unifiedNativeAdSingle = unifiedNativeAd;
-                            single_native_ad_callback.single_native_ad_callback(unifiedNativeAdSingle);
-                            adSendComplete = true;
+                            request.unifiedNativeAdSingle = unifiedNativeAd;
+                            single_native_ad_callback.single_native_ad_callback(request.unifiedNativeAdSingle);
+                            request.adSendComplete = true;
                         } else {
-                            unifiedNativeAdSingle = unifiedNativeAd;
+                            request.unifiedNativeAdSingle = unifiedNativeAd;
                         }
                     } else {
-                        unifiedNativeAdSingle = unifiedNativeAd;
+                        request.unifiedNativeAdSingle = unifiedNativeAd;
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class NativeAdsManagerDorsalia {
             AdListener adListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    googleSingleError = true;
+                    request.googleSingleError = true;
                     if (LOG_ON) {
                         Log.e(TAG, "ad Error single google  " + errorCode + " " + firebase_ads_flag);
                     }
@@ -228,41 +228,41 @@ public class NativeAdsManagerDorsalia {
         } else {
             // Same as the Facebook branch: marking Google as failed up front lets the poll settle
             // on Facebook alone.
-            googleSingleError = true;
+            request.googleSingleError = true;
         }
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Poll until an ad can be delivered or both networks have failed
-                if (adSendComplete) {
+                if (request.adSendComplete) {
                     return;
                 }
-                if (facebookSingleError && googleSingleError) {
+                if (request.facebookSingleError && request.googleSingleError) {
                     single_native_ad_callback.single_native_ad_callback(null);
-                    adSendComplete = true;
+                    request.adSendComplete = true;
                     return;
-                } else if (facebookSingleError && unifiedNativeAdSingle != null) {
-                    single_native_ad_callback.single_native_ad_callback(unifiedNativeAdSingle);
-                    adSendComplete = true;
+                } else if (request.facebookSingleError && request.unifiedNativeAdSingle != null) {
+                    single_native_ad_callback.single_native_ad_callback(request.unifiedNativeAdSingle);
+                    request.adSendComplete = true;
                     return;
-                } else if (googleSingleError && facebookNativeAdSingle != null) {
-                    single_native_ad_callback.single_native_ad_callback(facebookNativeAdSingle);
-                    adSendComplete = true;
+                } else if (request.googleSingleError && request.facebookNativeAdSingle != null) {
+                    single_native_ad_callback.single_native_ad_callback(request.facebookNativeAdSingle);
+                    request.adSendComplete = true;
                     return;
-                } else if (facebookNativeAdSingle != null || unifiedNativeAdSingle != null) {
+                } else if (request.facebookNativeAdSingle != null || request.unifiedNativeAdSingle != null) {
                     // Both networks are still live here. The preferred network's ad is delivered
                     // only once it has arrived, so a stored ad from the other network waits until
                     // the preferred one loads or fails. Example: with a preference of 0 and only a
                     // Facebook ad stored, polling goes on until Google loads or errors.
                     int select_ad = adSetting.get_native_ads_prefrence(firebase_ads_flag + "_NATIVE_ADS_PREFERENCE");
-                    if (select_ad == 0 && unifiedNativeAdSingle != null) {
-                        single_native_ad_callback.single_native_ad_callback(unifiedNativeAdSingle);
-                        adSendComplete = true;
+                    if (select_ad != 1 && request.unifiedNativeAdSingle != null) {
+                        single_native_ad_callback.single_native_ad_callback(request.unifiedNativeAdSingle);
+                        request.adSendComplete = true;
                         return;
-                    } else if (select_ad == 1 && facebookNativeAdSingle != null) {
-                        single_native_ad_callback.single_native_ad_callback(facebookNativeAdSingle);
-                        adSendComplete = true;
+                    } else if (select_ad == 1 && request.facebookNativeAdSingle != null) {
+                        single_native_ad_callback.single_native_ad_callback(request.facebookNativeAdSingle);
+                        request.adSendComplete = true;
                         return;
                     }
                 }
@@ -686,6 +686,11 @@ public class NativeAdsManagerDorsalia {
                     // batch.
                     tempNativeAds.add(unifiedNativeAd);
                     if (!adLoader.isLoading()) {
+                        for (UnifiedNativeAd old : mNativeAds) {
+                            if (!tempNativeAds.contains(old)) {
+                                old.destroy();
+                            }
+                        }
                         mNativeAds.clear();
                         mNativeAds.addAll(tempNativeAds);
                     }
@@ -699,6 +704,11 @@ public class NativeAdsManagerDorsalia {
                 public void onAdFailedToLoad(int errorCode) {
                     if (LOG_ON) {
                         Log.e(TAG, "The previous native ad failed to load " + errorCode + " " + firebaseFlagName);
+                    }
+                    // A batch whose last request fails still publishes the ads it did load.
+                    if (!adLoader.isLoading() && !tempNativeAds.isEmpty()) {
+                        mNativeAds.clear();
+                        mNativeAds.addAll(tempNativeAds);
                     }
                 }
 

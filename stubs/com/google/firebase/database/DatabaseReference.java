@@ -14,14 +14,13 @@ public class DatabaseReference {
         return new DatabaseReference(tree, Tree.join(path, String.join("/", Tree.keys(childPath))));
     }
 
-    /** Writes the value (a map, list or plain value; null removes it) and notifies the listeners. */
+    /** Writes the value (a map, list or plain value; null removes it). */
     public void setValue(Object value) {
         tree.set(path, value);
     }
 
-    /** The listener hears the node at once and again on each change. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        tree.listen(path, listener);
-        return listener;
+    /** The listener hears the node once, at once. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(tree, path));
     }
 }

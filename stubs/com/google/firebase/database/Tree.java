@@ -1,15 +1,12 @@
-// Stand-in for the Firebase Realtime Database (no server here): the in-memory tree of nested maps
-// and the listeners registered on its paths.
+// Stand-in for the Firebase Realtime Database (no server here): the in-memory tree of nested maps.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class Tree {
     private final Map<String, Object> root = new LinkedHashMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
 
     synchronized Object get(String path) {
         Object node = root;
@@ -23,46 +20,29 @@ class Tree {
     }
 
     @SuppressWarnings("unchecked")
-    void set(String path, Object value) {
-        synchronized (this) {
-            String[] keys = keys(path);
-            if (keys.length == 0) {
-                root.clear();
-                if (value instanceof Map) {
-                    root.putAll((Map<String, Object>) normalize(value));
+    synchronized void set(String path, Object value) {
+        String[] keys = keys(path);
+        if (keys.length == 0) {
+            root.clear();
+            if (value instanceof Map) {
+                root.putAll((Map<String, Object>) normalize(value));
+            }
+        } else {
+            Map<String, Object> node = root;
+            for (int i = 0; i < keys.length - 1; i++) {
+                Object child = node.get(keys[i]);
+                if (!(child instanceof Map)) {
+                    child = new LinkedHashMap<String, Object>();
+                    node.put(keys[i], child);
                 }
+                node = (Map<String, Object>) child;
+            }
+            if (value == null) {
+                node.remove(keys[keys.length - 1]);
             } else {
-                Map<String, Object> node = root;
-                for (int i = 0; i < keys.length - 1; i++) {
-                    Object child = node.get(keys[i]);
-                    if (!(child instanceof Map)) {
-                        child = new LinkedHashMap<String, Object>();
-                        node.put(keys[i], child);
-                    }
-                    node = (Map<String, Object>) child;
-                }
-                if (value == null) {
-                    node.remove(keys[keys.length - 1]);
-                } else {
-                    node.put(keys[keys.length - 1], normalize(value));
-                }
+                node.put(keys[keys.length - 1], normalize(value));
             }
         }
-        for (Object[] listener : new ArrayList<>(listeners)) {
-            String listened = (String) listener[0];
-            if (listened.startsWith(path) || path.startsWith(listened)) {
-                notify(listened, (ValueEventListener) listener[1]);
-            }
-        }
-    }
-
-    void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
-        notify(path, listener);
-    }
-
-    private void notify(String path, ValueEventListener listener) {
-        listener.onDataChange(new DataSnapshot(this, path));
     }
 
     /** Lists become maps keyed by index, as the database stores them. */

@@ -337,6 +337,10 @@ public class ActivityCutMergeVideo extends Activity implements
 						Toast.makeText(ActivityCutMergeVideo.this,
 								"Video segment is less than 1 seconds., Pl. reselect.",
 								Toast.LENGTH_LONG).show();
+					try {
+						retriever.release();
+					} catch (IOException e) {
+					}
 				}
 				if (listinfo.size() < 1) {
 					btnDone.setVisibility(View.GONE);
@@ -361,10 +365,11 @@ public class ActivityCutMergeVideo extends Activity implements
                     double minValue = listinfo.get(i).getMinVal();
                     double maxValue = listinfo.get(i).getMaxVal();
                     double spaceNeeded = ActivityMainOption.spaceNeeded;
-					// The estimated output size grows in proportion to each segment's share of the
-					// full duration. For example, a segment from 0 to 10000 in a 40000 ms video
-					// adds a quarter of spaceNeeded. Before onPrepared sets MP_DURATION, the value
-					// is 0 and the division yields infinity or NaN.
+					// The estimated output size in MB grows in proportion to each segment's share of
+					// the full duration; the factor 1000 turns spaceNeeded (GB) into MB. For example,
+					// a segment from 0 to 10000 in a 40000 ms video adds a quarter of it. Before
+					// onPrepared sets MP_DURATION, the value is 0 and the division yields infinity
+					// or NaN.
 					ActivityMainOption.sizeNeeded = ActivityMainOption.sizeNeeded
 							+ spaceNeeded * ((maxValue * 1000 - minValue * 1000) / MP_DURATION);
                     Log.e("SIZE","" + ActivityMainOption.sizeNeeded + ActivityMainOption.spaceNeeded);
@@ -706,6 +711,7 @@ public class ActivityCutMergeVideo extends Activity implements
 			try {
 				MediaMetadataRetriever av = new MediaMetadataRetriever();
 				av.setDataSource(videoPath);
+				av.release();
 			} catch (Exception e) {
 			}
 			try {
@@ -1023,6 +1029,10 @@ public class ActivityCutMergeVideo extends Activity implements
 						});
 					}
 				} catch (Exception ex) {
+					// A track that can't be played falls back to mute.
+					audioSource = null;
+					btnRadioMuteAudio.setChecked(true);
+					musicInfoLayout.setVisibility(View.GONE);
 				}
 			} else {
 				audioSource = null;
@@ -1064,9 +1074,9 @@ public class ActivityCutMergeVideo extends Activity implements
 	}
 
 	private void setMusicText() {
-		// The int product is divided as a long, so this yields whole seconds, truncated. For
-		// example, progress 65432 ms gives 65, which is then shown as 1 min 5 secs.
-		double seconds = Math.round(musicSeekBar.getProgress() * 1000) / 1000000;
+		// The product is rounded to a long and divided as one, so this yields whole seconds,
+		// truncated. For example, progress 65432 ms gives 65, which is shown as 1 min 5 secs.
+		double seconds = Math.round(musicSeekBar.getProgress() * 1000.0) / 1000000;
 		if (seconds > 60) {
 			int minute = (int) (seconds / 60);
 			seconds = seconds % 60;
@@ -1143,6 +1153,10 @@ public class ActivityCutMergeVideo extends Activity implements
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (amp != null) {
+			amp.release();
+			amp = null;
+		}
 		con = null;
 		super.onDestroy();
 	}
@@ -1183,7 +1197,7 @@ public class ActivityCutMergeVideo extends Activity implements
 
 	private void checkMemory() {
 		isMemoryAvailable = false;
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
 			if (System.getenv("SECONDARY_STORAGE") != null) {
 				String sdCardPath = System.getenv("SECONDARY_STORAGE")
 						+ "/VidSpeed_Video";
@@ -1191,8 +1205,7 @@ public class ActivityCutMergeVideo extends Activity implements
 				File sdCardFile = new File(System.getenv("SECONDARY_STORAGE"));
 				long sdCardFreeSpace = sdCardFile.getFreeSpace();
 				// On pre-KitKat devices with a secondary card, more than 200,000,000 bytes free on
-				// the card is enough without checking internal storage. If SECONDARY_STORAGE is
-				// unset, isMemoryAvailable stays false and no alert is shown.
+				// the card is enough without checking internal storage.
 				if (sdCardFreeSpace > 200000000L)
 					isMemoryAvailable = true;
 				else {
@@ -1280,13 +1293,18 @@ public class ActivityCutMergeVideo extends Activity implements
 		long firstTimeInternal = 0;
 		// Count decoded frames over the first FRAME_RATE_TIME microseconds
 		while (elapsed < FRAME_RATE_TIME) {
+			// The count ends early when the clip ends, or the grabber fails, within the window.
 			try {
 				Frame img = fFmpegFrameGrabber.grab();
+				if (img == null) {
+					break;
+				}
 				if (converterToIpl.convert(img) != null) {
 					frameCount++;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				break;
 			} catch (Error e) {
 			}
 			// The first timestamp seen becomes the baseline, so counting starts at the stream's

@@ -347,9 +347,8 @@ public class MyResources {
         if (myFirebaseRef == null) {
             initFirebase(c);
         }
-        // addValueEventListener stays registered and runs on every later change, and each call
-        // here adds another listener.
-        myFirebaseRef.child("results").addValueEventListener(new ValueEventListener() {
+        // Reads the list once per call; setQueryFireTime decides when to read it again.
+        myFirebaseRef.child("results").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 

@@ -42,9 +42,9 @@ public class MyResourcesFacebook implements InterstitialAdListener {
             if (init_interstitial >= init_interstitial_parse) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    // id - 1 selects the odd-numbered partner case, which sets the once-only flag
-                    // to true; the caller's id goes to the false case.
-                    setCounter(id - 1);
+                    // id - 1 (1076 for 107) selects the partner case, which sets the once-only
+                    // flag to true; the caller's id goes to the false case.
+                    setCounter(id == 107 ? 1076 : id - 1);
                 } else {
                     MyResources.adsDisplayFlag(intertitial_status, interstitial_counter, interstitial_counter_parse, init_interstitial, init_interstitial_parse, activity_appState, context, id);
                 }

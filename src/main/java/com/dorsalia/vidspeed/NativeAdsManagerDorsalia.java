@@ -39,12 +39,17 @@ public class NativeAdsManagerDorsalia {
 
     public static boolean reInitialise=true;
 
-    private static boolean googleSingleError, facebookSingleError, adSendComplete;
     private static boolean LOG_ON = true;
     private static String TAG = "NativeAdsManagerDorsalia";
 
-    private static UnifiedNativeAd unifiedNativeAdSingle;
-    private static NativeAd facebookNativeAdSingle;
+    /** The state of one addNativeAdSingle call; each call has its own, and the latest is kept. */
+    private static class SingleRequest {
+        boolean googleSingleError, facebookSingleError, adSendComplete;
+        UnifiedNativeAd unifiedNativeAdSingle;
+        NativeAd facebookNativeAdSingle;
+    }
+
+    private static SingleRequest latestSingle = new SingleRequest();
 
     private static NativeAdsManagerDorsalia nativeAdsManagerDorsalia;
 
@@ -72,11 +77,11 @@ public class NativeAdsManagerDorsalia {
     }
 
     public void destroyNativeAdSingle() {
-        if (unifiedNativeAdSingle != null) {
-            unifiedNativeAdSingle.destroy();
+        if (latestSingle.unifiedNativeAdSingle != null) {
+            latestSingle.unifiedNativeAdSingle.destroy();
         }
-        if (facebookNativeAdSingle != null) {
-            facebookNativeAdSingle.destroy();
+        if (latestSingle.facebookNativeAdSingle != null) {
+            latestSingle.facebookNativeAdSingle.destroy();
         }
     }
 
@@ -101,13 +106,9 @@ public class NativeAdsManagerDorsalia {
             return;
         }
         Settings mSettings = Settings.getSettings(context.getApplicationContext());
-        // Clears the state left by an earlier call. All of it is static, so two overlapping calls
-        // share these fields and the latest call overwrites the earlier one's results.
-        unifiedNativeAdSingle = null;
-        facebookNativeAdSingle = null;
-        googleSingleError = false;
-        facebookSingleError = false;
-        adSendComplete = false;
+        // Each call keeps its own state, so overlapping calls each deliver their own ad.
+        final SingleRequest request = new SingleRequest();
+        latestSingle = request;
 
 
         // An empty or blank placement id, or the flag being off, counts as an immediate Facebook
@@ -121,7 +122,7 @@ public class NativeAdsManagerDorsalia {
                         Log.e(TAG, "error single facebook  " + adError.getErrorMessage() + " " + firebase_flag_name);
                     }
 
-                    facebookSingleError = true;
+                    request.facebookSingleError = true;
                 }
 
                 @Override
@@ -134,12 +135,12 @@ public class NativeAdsManagerDorsalia {
                     // switched off. Otherwise the ad is stored and the polling runnable decides,
                     // so the callback fires once.
                     if (mSettings.get_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_PREFERENCE") == 1 && (!mSettings.get_on_off_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_GOOGLE_FLAG"))) {
-                        facebookNativeAdSingle = nativeAd;
-                        callback.single_native_ad_callback(facebookNativeAdSingle);
-                        adSendComplete = true;
+                        request.facebookNativeAdSingle = nativeAd;
+                        callback.single_native_ad_callback(request.facebookNativeAdSingle);
+                        request.adSendComplete = true;
                         return;
                     }
-                    facebookNativeAdSingle = nativeAd;
+                    request.facebookNativeAdSingle = nativeAd;
                 }
 
                 @Override
@@ -159,10 +160,10 @@ public class NativeAdsManagerDorsalia {
             });
             nativeAd.loadAd();
         } else {
-            facebookSingleError = true;
+            request.facebookSingleError = true;
         }
 
-        // Same rule for Google: a missing id or the flag being off sets googleSingleError, so the
+        // Same rule for Google: a missing id or the flag being off sets request.googleSingleError, so the
         // poller does not wait on Google.
         if (mSettings.get_on_off_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_GOOGLE_FLAG") && google_placement_id != null && !google_placement_id.trim().equals("")) {
             AdLoader.Builder builder = new AdLoader.Builder(context, google_placement_id);
@@ -177,13 +178,13 @@ public class NativeAdsManagerDorsalia {
                     // Sends the Google ad at once only when Google is preferred (0) and Facebook
                     // is switched off. Otherwise the ad is stored for the polling runnable.
                     if (mSettings.get_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_PREFERENCE") == 0 && (!mSettings.get_on_off_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_FACEBOOK_FLAG"))) {
-                        unifiedNativeAdSingle = unifiedNativeAd;
-                        callback.single_native_ad_callback(unifiedNativeAdSingle);
-                        adSendComplete = true;
+                        request.unifiedNativeAdSingle = unifiedNativeAd;
+                        callback.single_native_ad_callback(request.unifiedNativeAdSingle);
+                        request.adSendComplete = true;
                         return;
                     }
 
-                    unifiedNativeAdSingle = unifiedNativeAd;
+                    request.unifiedNativeAdSingle = unifiedNativeAd;
                 }
             });
             VideoOptions videoOptions = new VideoOptions.Builder()
@@ -197,7 +198,7 @@ public class NativeAdsManagerDorsalia {
             AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    googleSingleError = true;
+                    request.googleSingleError = true;
                     if (LOG_ON) {
                         Log.e(TAG, "ad Error single google  " + errorCode + " " + firebase_flag_name);
                     }
@@ -234,41 +235,41 @@ public class NativeAdsManagerDorsalia {
             adLoader.loadAds(adRequest, 1);
 
         } else {
-            googleSingleError = true;
+            request.googleSingleError = true;
         }
 
         // Poll until an ad can be delivered by preference or fallback, or both sources failed
         final Handler handler = new Handler();
         // Runs on the thread that called addNativeAdSingle, first after 1000 ms and then every 250
-        // ms until adSendComplete is set. It repeats for as long as neither ad has loaded and at
+        // ms until request.adSendComplete is set. It repeats for as long as neither ad has loaded and at
         // least one source has not reported an error.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (adSendComplete) {
+                if (request.adSendComplete) {
                     return;
                 }
                 // Both sources failed or were never requested, so the caller gets null exactly
                 // once.
-                if ((facebookSingleError && googleSingleError)) {
+                if ((request.facebookSingleError && request.googleSingleError)) {
                     callback.single_native_ad_callback(null);
-                    adSendComplete = true;
-                } else if (facebookSingleError && unifiedNativeAdSingle != null) {
-                    callback.single_native_ad_callback(unifiedNativeAdSingle);
-                    adSendComplete = true;
-                } else if (googleSingleError && facebookNativeAdSingle != null) {
-                    callback.single_native_ad_callback(facebookNativeAdSingle);
-                    adSendComplete = true;
-                } else if ((facebookNativeAdSingle != null || unifiedNativeAdSingle != null)) {
+                    request.adSendComplete = true;
+                } else if (request.facebookSingleError && request.unifiedNativeAdSingle != null) {
+                    callback.single_native_ad_callback(request.unifiedNativeAdSingle);
+                    request.adSendComplete = true;
+                } else if (request.googleSingleError && request.facebookNativeAdSingle != null) {
+                    callback.single_native_ad_callback(request.facebookNativeAdSingle);
+                    request.adSendComplete = true;
+                } else if ((request.facebookNativeAdSingle != null || request.unifiedNativeAdSingle != null)) {
                     int prefrence = mSettings.get_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_PREFERENCE");
-                    if (prefrence == 0 && unifiedNativeAdSingle != null) {
-                        callback.single_native_ad_callback(unifiedNativeAdSingle);
-                        adSendComplete = true;
+                    if (prefrence != 1 && request.unifiedNativeAdSingle != null) {
+                        callback.single_native_ad_callback(request.unifiedNativeAdSingle);
+                        request.adSendComplete = true;
                         return;
                     }
-                    if (prefrence == 1 && facebookNativeAdSingle != null) {
-                        callback.single_native_ad_callback(facebookNativeAdSingle);
-                        adSendComplete = true;
+                    if (prefrence == 1 && request.facebookNativeAdSingle != null) {
+                        callback.single_native_ad_callback(request.facebookNativeAdSingle);
+                        request.adSendComplete = true;
                         return;
                     }
                     // The ad that arrived is not the preferred one, so keep waiting for the
@@ -728,6 +729,11 @@ public class NativeAdsManagerDorsalia {
                     // isLoading is false only for the last ad of a batch. Copying at that point
                     // means readers of mNativeAds never see a partly loaded batch.
                     if (!adLoader.isLoading()) {
+                        for (UnifiedNativeAd old : mNativeAds) {
+                            if (!tempNativeAds.contains(old)) {
+                                old.destroy();
+                            }
+                        }
                         mNativeAds.clear();
                         mNativeAds.addAll(tempNativeAds);
 
@@ -747,6 +753,11 @@ public class NativeAdsManagerDorsalia {
                 public void onAdFailedToLoad(int errorCode) {
                     if (LOG_ON) {
                         Log.e(TAG, "The previous native ad failed to load " + errorCode + " " + firebaseFlagName);
+                    }
+                    // A batch whose last request fails still publishes the ads it did load.
+                    if (!adLoader.isLoading() && !tempNativeAds.isEmpty()) {
+                        mNativeAds.clear();
+                        mNativeAds.addAll(tempNativeAds);
                     }
                 }
 

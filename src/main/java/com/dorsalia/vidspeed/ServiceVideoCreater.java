@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ArrayBlockingQueue;
 
 import org.bytedeco.opencv.opencv_core.IplImage;
@@ -117,7 +118,7 @@ public class ServiceVideoCreater extends IntentService {
 		 * collected, so entries left in the queue would keep their memory.
 		 */
 		public void releaseQueue() {
-			for (short i = 0; i < queue.size(); i++) {
+			for (short i = 0, count = (short) queue.size(); i < count; i++) {
 				try {
 					IplImageWithInfo j = queue.take();
 					if (j.iplImages != null)
@@ -258,10 +259,9 @@ public class ServiceVideoCreater extends IntentService {
 			max *= 1000;
 			double speed = getCutInfo.getSpeedVal();
 			try{
-				// Rounds the speed to one decimal. String.format uses the default locale, so where
-				// that writes a decimal comma the parse throws and the speed is truncated to an
-				// integer. The grabber thread rounds the same way, so both agree on timing.
-				speed = Double.parseDouble(String.format("%.1f", speed));}
+				// Rounds the speed to one decimal, written with a decimal point whatever the
+				// device's locale. The grabber thread rounds the same way, so both agree on timing.
+				speed = Double.parseDouble(String.format(Locale.US, "%.1f", speed));}
 			catch (Exception e){
 				speed = (int)speed;}
 			if(isOrignalSound) {
@@ -388,7 +388,14 @@ public class ServiceVideoCreater extends IntentService {
 
 		}
 
-		// Apply sound.
+		// Apply sound, once every cut's audio has been extracted.
+		for (Thread audioThread : audioThreads) {
+			try {
+				audioThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+		audioThreads.clear();
 		if (isOrignalSound){
 		if (listAudioinfo.size()>0){
 		// The extraction threads can finish in any order, so the pieces are put back into cut
@@ -574,6 +581,7 @@ public class ServiceVideoCreater extends IntentService {
 		
 		}
 		// When the render is cancelled, frames still waiting in the queue are freed.
+		final boolean created = !MyResources.isVideoDeleteConversionProgress;
 		if (MyResources.isVideoDeleteConversionProgress) {
 			iplBuffer.releaseQueue();
 		}
@@ -594,7 +602,7 @@ public class ServiceVideoCreater extends IntentService {
 					} catch (Exception e) {
 					}
 
-					if (!MyResources.isVideoConversionProgress) {
+					if (!MyResources.isVideoConversionProgress && created) {
 						Toast.makeText(ServiceVideoCreater.this, "Video created!", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -669,10 +677,12 @@ public class ServiceVideoCreater extends IntentService {
 			
 			videoGrabber.start();
 			IplImage image=null;
-			// Grabs until a frame converts to an image. The recorder size is taken from the first
-			// decoded frame, after the same downscale the grabber thread applies.
-			while (image==null)
-				image=converter.convert(videoGrabber.grab());
+			Frame frame;
+			// Grabs until a frame converts to an image, or the stream ends. The recorder size is
+			// taken from the first decoded frame, after the same downscale the grabber thread
+			// applies.
+			while (image==null && (frame=videoGrabber.grab())!=null)
+				image=converter.convert(frame);
 			if (image != null) {
 				if (oldH!=newH || oldW!=newW) {
 					IplImage newImg = IplImage.create(newW, newH,	image.depth(), image.nChannels());
@@ -722,8 +732,11 @@ public class ServiceVideoCreater extends IntentService {
 			recorder.start();
 		} catch (FrameRecorder.Exception e) {
 			e.printStackTrace();
+			// Without a recorder the render stops, as when it is cancelled.
+			MyResources.isVideoDeleteConversionProgress = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyResources.isVideoDeleteConversionProgress = true;
 		}
 		finally {
 			try {
@@ -910,6 +923,7 @@ public class ServiceVideoCreater extends IntentService {
 				mCaption = mSoundFile.getFiletype() + ", " + mSoundFile.getSampleRate() + " Hz, " + mSoundFile.getAvgBitrateKbps() + " kbps";
 			} catch (Exception e) {
 				e.printStackTrace();
+				mSoundFile = null;
 			}
 	
 	}
@@ -927,10 +941,10 @@ public class ServiceVideoCreater extends IntentService {
 	String orignalaudioFile;
 	/**
 	 * Writes the piece from frame 0 for the cut's length. startTime holds that length in seconds,
-	 * taken from a millisecond difference with long division, so 2500 ms becomes 2.
+	 * taken from a millisecond difference, so 2500 ms becomes 2.5.
 	 */
 	private void saveRingtone(CharSequence title, long startime, long endtime) {
-		double startTime=(endtime-startime)/1000;
+		double startTime=(endtime-startime)/1000.0;
 		double endTime=0.0;
 		int startFrame = secondsToFrames(endTime);
 		int endFrame = secondsToFrames(startTime);
@@ -1068,8 +1082,10 @@ public class ServiceVideoCreater extends IntentService {
 		return audioRecorder;
 	}
 
+	private final List<Thread> audioThreads = new ArrayList<>();
+
 	public void getAudio(final long audStartTime, final long audEndTime, final int counter, final String fileName, final double speed) {
-		new Thread() {
+		Thread audioThread = new Thread() {
 			public void run() {
 				FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(inputVideoFile);
 				try {
@@ -1105,16 +1121,18 @@ public class ServiceVideoCreater extends IntentService {
 						audioRecorder.release();
 					} catch (Exception e) {
 					}
-					try {
-						grabber.stop();
-						grabber.release();
-					} catch (FrameGrabber.Exception e) {
-						e.printStackTrace();
-					}
-					System.gc();
 				}
+				try {
+					grabber.stop();
+					grabber.release();
+				} catch (FrameGrabber.Exception e) {
+					e.printStackTrace();
+				}
+				System.gc();
 			}
-		}.start();
+		};
+		audioThreads.add(audioThread);
+		audioThread.start();
 	}
 
 	public static long processingFrame;
@@ -1191,7 +1209,7 @@ public class ServiceVideoCreater extends IntentService {
 				incCounter = minVal;
 				double sp = ActivityCutMergeVideo.listinfo.get(i).getSpeedVal();
 				try{
-					sp = Double.parseDouble(String.format("%.1f", sp));}
+					sp = Double.parseDouble(String.format(Locale.US, "%.1f", sp));}
 				catch (Exception e){
 					sp = (int)sp;}
 				int noImageCount = 0;
@@ -1295,8 +1313,14 @@ public class ServiceVideoCreater extends IntentService {
 							}
 						}
 					} catch (FrameGrabber.Exception e) {
-						releaseResource();
 						e.printStackTrace();
+						// The cut ends here; the missing frames end it for the consumer too.
+						try {
+							for (; noImageCount < 10; noImageCount++) {
+								iplBuffer.put(new IplImageWithInfo(null, 0, incCounter));
+							}
+						} catch (InterruptedException e1) {
+						}
 						break;
 					} catch (InterruptedException e) {
 						e.printStackTrace();

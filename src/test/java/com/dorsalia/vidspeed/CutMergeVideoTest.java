@@ -24,6 +24,7 @@ import android.widget.VideoView;
 
 import com.dorsalia.vidspeed.audiogallery.ActivityAudioGalleryNew;
 import com.dorsalia.vidspeed.host.Device;
+import com.dorsalia.vidspeed.host.MediaFiles;
 import com.dorsalia.vidspeed.host.TestMedia;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,14 @@ public class CutMergeVideoTest {
         assertEquals("00:00", text(R.id.left_pointer));
         assertEquals("00:04", text(R.id.right_pointer));
         assertEquals("00:04", text(R.id.mid_pointer));
+    }
+
+    @Test
+    public void aClipShorterThanTheCountWindowIsCountedToItsEnd() throws Exception {
+        File oneSecond = MediaFiles.makeVideo(new File(TestMedia.ROOT, "short/one.mp4"), 320, 240, 1, false);
+        ActivityCutMergeVideo shortEditor = open(oneSecond.getAbsolutePath());
+        assertFalse(shortEditor.GetFrameTh.isAlive());
+        assertEquals(View.VISIBLE, shortEditor.videoPlayBtn.getVisibility());
     }
 
     @Test

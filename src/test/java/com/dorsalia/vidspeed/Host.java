@@ -115,6 +115,17 @@ public class Host {
         return count;
     }
 
+    /** Counts the rows of a list view or grid that hold a view of that id. */
+    public static int rowsWith(ViewGroup list, int id) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                rows++;
+            }
+        }
+        return rows;
+    }
+
     /** Counts the rows of a list view or grid whose text view shows that text. */
     public static int rowsShowing(ViewGroup list, int textViewId, String text) {
         int count = 0;

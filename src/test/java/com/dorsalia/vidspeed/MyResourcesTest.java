@@ -63,6 +63,18 @@ public class MyResourcesTest {
     }
 
     @Test
+    public void eachFetchReadsTheListOnceAndKeepsNoListener() {
+        publish(entry(104, true, 7, 3));
+        MyResources.setQueryFireTime(context);
+        MyResources.setQueryFireTime(context);
+        settings.set_navigation_activity_interstitial_counter_parse(1);
+        publish(entry(104, true, 9, 3));
+        assertEquals(1, settings.get_navigation_activity_interstitial_counter_parse());
+        MyResources.setQueryFireTime(context);
+        assertEquals(9, settings.get_navigation_activity_interstitial_counter_parse());
+    }
+
+    @Test
     public void recentFetchWithQueryFlagReadsNothing() {
         settings.set_Query_flag(true);
         settings.set_Query_Time(6);

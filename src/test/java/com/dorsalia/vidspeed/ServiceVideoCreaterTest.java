@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +55,13 @@ public class ServiceVideoCreaterTest {
 
     /** Starts the service with the extras the editor's OK gives, waits for the video, returns it. */
     private File render(String video, String audio, int musicPosition, boolean originalSound) throws Exception {
+        File[] made = run(video, audio, musicPosition, originalSound);
+        assertEquals(1, made.length);
+        return made[0];
+    }
+
+    /** Starts the service as the editor's OK does, waits for it to end, returns the videos made. */
+    private File[] run(String video, String audio, int musicPosition, boolean originalSound) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceVideoCreater.class);
         intent.putExtra("isOrignalSound", originalSound);
         intent.putExtra("videoUri", video);
@@ -78,8 +86,7 @@ public class ServiceVideoCreaterTest {
         assertTrue(done.await(180, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         File[] made = new File(Environment.getExternalStorageDirectory(), "VidSpeed_Video").listFiles();
-        assertEquals(1, made.length);
-        return made[0];
+        return made == null ? new File[0] : made;
     }
 
     @Test
@@ -113,6 +120,37 @@ public class ServiceVideoCreaterTest {
         long[] lengths = MediaFiles.streamLengths(video);
         assertEquals(5000000, lengths[0], 100000);
         assertEquals(lengths[0], lengths[1], 300000);
+    }
+
+    @Test
+    public void fractionalSpeedAndLengthUnderADecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            segments(0, 2500, 0.5);
+            File video = render(TestMedia.CLIP.getAbsolutePath(), null, 0, true);
+            long[] lengths = MediaFiles.streamLengths(video);
+            // 2.5 s at half speed give 5 s, and the sound keeps pace
+            assertEquals(5000000, lengths[0], 100000);
+            assertEquals(lengths[0], lengths[1], 300000);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aRenderThatCannotRecordEndsWithoutSuccess() throws Exception {
+        // a source without pictures
+        segments(0, 2000, 1);
+        assertEquals(0, run(TestMedia.SONG.getAbsolutePath(), null, 0, false).length);
+        assertNull(main.dialogView);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // an output folder that can't be made
+        File blocked = new File(Environment.getExternalStorageDirectory(), "VidSpeed_Video");
+        assertTrue(blocked.delete() && blocked.createNewFile());
+        assertEquals(0, run(TestMedia.CLIP.getAbsolutePath(), null, 0, false).length);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -255,6 +255,9 @@ public class OutputAdapterVideo extends ArrayAdapter<OutputMediaModel> {
             @Override
             public void run() {
                 String videoContentUriFromFilePath = getVideoContentUriFromFilePath(OutputVideoActivity.OutputVideonavigation, shareFileName);
+                if (videoContentUriFromFilePath == null) {
+                    return;
+                }
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "VideoMotion");
                 shareIntent.setType("video/mp4");
@@ -280,13 +283,16 @@ public class OutputAdapterVideo extends ArrayAdapter<OutputMediaModel> {
         ContentResolver videosProvider = context.getContentResolver();
         Uri videosUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
         String[] projection = {MediaStore.Video.Media._ID};
-        // filePath is used as a LIKE pattern, so any % or _ in the path act as wildcards.
-        String selection = MediaStore.Video.Media.DATA + " LIKE ?";
+        String selection = MediaStore.Video.Media.DATA + " = ?";
         String[] selectionArguments = {filePath};
         Cursor cursor = videosProvider.query(videosUri, projection, selection, selectionArguments, null);
-        cursor.moveToFirst();
-        long videoId = cursor.getLong(cursor.getColumnIndex(projection[0]));
-        cursor.close();
+        long videoId = -1;
+        if (cursor != null && cursor.moveToFirst()) {
+            videoId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
         return (videoId != -1 ? videosUri.toString() + "/" + videoId : null);
     }
 

@@ -281,7 +281,7 @@ public class OutputVideoActivity extends Activity {
                                     });
                                 } catch (Exception ex) {
                                 }
-
+                                timer.cancel();
                             }
                         }, 1000);
                     }
@@ -554,7 +554,9 @@ public class OutputVideoActivity extends Activity {
                     String command = "ping -c 1 " + "   www.google.com";
                     // An exit code of 0 from a single ping counts as reachable; the flag is only
                     // ever set to true here, never cleared.
-                    boolean isPing = (Runtime.getRuntime().exec(command)).waitFor() == 0;
+                    Process process = Runtime.getRuntime().exec(command);
+                    boolean isPing = process.waitFor() == 0;
+                    process.destroy();
                     if (isPing) {
                         ActivityMainOption.facebookAdsFlag = isPing;
                     }

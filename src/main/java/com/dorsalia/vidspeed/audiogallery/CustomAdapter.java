@@ -254,9 +254,13 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
     /**
      * Picks a random index from 1 to 3, retrying until the value is no larger than the list size.
+     * An empty list gives 0.
      */
     public int setIndex() {
         int i = 0;
+        if (listOfSongs.isEmpty()) {
+            return i;
+        }
         do {
             Random number = new Random();
             i = 1 + number.nextInt(3);

@@ -26,6 +26,7 @@ import com.dorsalia.vidspeed.medialibraryvideo.mediachooser.MediaModel;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,10 +71,11 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        // googleAd stays -1 until one of the addNativeAd variants for a manager pojo runs. Until
-        // then, flagged ad rows are inflated with the normal bucket layout.
-        if (viewType == AD_TYPE && googleAd != -1) {
-            return NativeAdsManagerDorsalia.getViewHolderForRecycleView(googleAd, mContext);
+        // Ad rows have a view type per ad kind (AD_TYPE + googleAd), so a recycled holder is
+        // only bound with ads of its own kind. Before any ad, googleAd is -1 and flagged rows
+        // get the normal bucket layout.
+        if (viewType >= AD_TYPE) {
+            return NativeAdsManagerDorsalia.getViewHolderForRecycleView(viewType - AD_TYPE, mContext);
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_bucket_item_media_chooser, parent, false);
@@ -92,16 +94,21 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         if (mBucketEntryList.get(position).getFlag()) {///if item is native ad type
-            return AD_TYPE;
+            return AD_TYPE + googleAd;
         } else return 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         // Binding must use the same test as onCreateViewHolder so that only holders created by the
-        // ads manager are passed to it.
-        if (holder1.getItemViewType() == AD_TYPE && googleAd != -1) {
-            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd, holder1, mBucketEntryList.get(position).getObj());
+        // ads manager are passed to it. Rows from a list of ads hold the ad itself.
+        if (holder1.getItemViewType() >= AD_TYPE) {
+            Object obj = mBucketEntryList.get(position).getObj();
+            if (obj instanceof UnifiedNativeAd) {
+                NativeAdsManagerDorsalia.inflateAdGoogle((UnifiedNativeAd) obj, (UnifiedNativeAdView) holder1.itemView.findViewById(R.id.ads));
+            } else {
+                NativeAdsManagerDorsalia.bindViewHolderForRecycleView(holder1.getItemViewType() - AD_TYPE, holder1, obj);
+            }
         } else {
             DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
             mWidth = displayMetrics.widthPixels;
@@ -305,7 +312,7 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             // An empty bucket only shows a toast and leaves the current list unchanged.
-            Toast.makeText(mContext, "no_media_file_available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, "No Media Files available.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -439,12 +446,12 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Adds ads from a list of UnifiedNativeAd. Rows get a bare placeholder Object, and the ads
-     * themselves are kept in the field ad.
+     * Adds ads from a list of UnifiedNativeAd, shown as Google ads. Each ad row holds one of the
+     * ads in turn, and the list is kept in the field ad.
      */
     public void addNativeAd(List<UnifiedNativeAd> ad1) {
         synchronized (BucketGridAdapterVideo.this) {
-            if (ad1 != null) {
+            if (ad1 != null && !ad1.isEmpty()) {
                 // If ads were shown before, their rows are removed first. In single-ad mode the
                 // only ad sits at AD_INDEX.
                 if (ad != null) {
@@ -455,13 +462,14 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         }
                     } else {
-                        mBucketEntryList.remove(AD_INDEX);
+                        mBucketEntryList.remove(Math.min(AD_INDEX, mBucketEntryList.size() - 1));
                     }
                     ad = null;
                     notifyDataSetChanged();
                 }
                 ad = ad1;
-                Object obj = new Object();
+                googleAd = 0;
+                int slot = 0;
                 int itr = 0;
                 // Allows 18 rows per ad and counts at most 4 ads, e.g. 3 ads give 54 rows and 6
                 // ads give 72.
@@ -478,15 +486,15 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
                             if (AD_INDEX + i <= mBucketEntryList.size()) {
                                 if (evenOdd % 2 == 0) {
                                     evenOdd = evenOdd + 1;
-                                    mBucketEntryList.add(AD_INDEX + i, new BucketEntry(obj, true));
+                                    mBucketEntryList.add(AD_INDEX + i, new BucketEntry(ad1.get(slot++ % ad1.size()), true));
                                 } else {
                                     evenOdd = evenOdd + 1;
                                     if (AD_INDEX % 2 == 0) {
                                         if (AD_INDEX + i + 1 < mBucketEntryList.size()) {
-                                            mBucketEntryList.add(AD_INDEX + i + 1, new BucketEntry(obj, true));
+                                            mBucketEntryList.add(AD_INDEX + i + 1, new BucketEntry(ad1.get(slot++ % ad1.size()), true));
                                         }
                                     } else {
-                                        mBucketEntryList.add(AD_INDEX + i - 1, new BucketEntry(obj, true));
+                                        mBucketEntryList.add(AD_INDEX + i - 1, new BucketEntry(ad1.get(slot++ % ad1.size()), true));
                                     }
                                 }
                             }
@@ -495,9 +503,8 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
 
                     }
                 } else {
-                    // Single-ad mode inserts one row at AD_INDEX. This needs at least AD_INDEX
-                    // entries in the list.
-                    mBucketEntryList.add(AD_INDEX, new BucketEntry(obj, true));
+                    // Single-ad mode inserts one row at AD_INDEX, or at the end of a shorter list.
+                    mBucketEntryList.add(Math.min(AD_INDEX, mBucketEntryList.size()), new BucketEntry(ad1.get(0), true));
                 }
                 notifyDataSetChanged();
             }

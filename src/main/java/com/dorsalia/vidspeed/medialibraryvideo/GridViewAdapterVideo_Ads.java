@@ -65,9 +65,11 @@ public class GridViewAdapterVideo_Ads extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        // Until an ad has been added, flagged rows fall back to the normal grid cell.
-        if (viewType == AD_TYPE && googleAd != -1) {
-            RecyclerView.ViewHolder viewHolder = NativeAdsManagerDorsalia.getViewHolderForRecycleView(googleAd, main);
+        // Ad rows have a view type per ad kind (AD_TYPE + googleAd), so a recycled holder is only
+        // bound with ads of its own kind. Until an ad has been added, flagged rows fall back to
+        // the normal grid cell.
+        if (viewType >= AD_TYPE) {
+            RecyclerView.ViewHolder viewHolder = NativeAdsManagerDorsalia.getViewHolderForRecycleView(viewType - AD_TYPE, main);
             return viewHolder;
         } else {
             view = LayoutInflater.from(parent.getContext())
@@ -83,7 +85,7 @@ public class GridViewAdapterVideo_Ads extends RecyclerView.Adapter<RecyclerView.
         // The view type comes from the model's flag, so ad rows must sit in mGalleryModelList
         // itself.
         if (mGalleryModelList.get(position).getFlag()) {
-            return AD_TYPE;
+            return AD_TYPE + googleAd;
         } else
             return 1;
     }
@@ -97,8 +99,8 @@ public class GridViewAdapterVideo_Ads extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // An ad row is bound by the ads manager with the object stored in its model, and skips the
         // video setup below.
-        if (holder.getItemViewType() == AD_TYPE && googleAd != -1) {
-            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd, holder, mGalleryModelList.get(position).getObj());
+        if (holder.getItemViewType() >= AD_TYPE) {
+            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(holder.getItemViewType() - AD_TYPE, holder, mGalleryModelList.get(position).getObj());
             return;
         }
         mWidth = main.getResources().getDisplayMetrics().widthPixels;

@@ -375,6 +375,7 @@ public class NavigationActivity extends Activity {
                     // failure never clears it.
                     Process process = Runtime.getRuntime().exec("ping -c 1    www.google.com");
                     int i = process.waitFor();
+                    process.destroy();
                     boolean flag = false;
                     if (i == 0) {
                         flag = true;

@@ -425,6 +425,8 @@ public class ActivityAudioGallery extends Activity
 			mediaPlayer.release();
 			playflag = false;
 		}
+		if (audioCursor != null)
+			audioCursor.close();
 		super.onDestroy();
 	}
 

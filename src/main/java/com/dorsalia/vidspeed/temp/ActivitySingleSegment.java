@@ -569,8 +569,7 @@ public class ActivitySingleSegment extends Activity implements
 							amp = null;
 						}
 						// MediaPlayer.create returns null on failure. The following getDuration
-						// would then throw, and the outer catch would swallow it, leaving
-						// audioSource set.
+						// would then throw, and the outer catch falls back to mute.
 						amp = MediaPlayer.create(this, selectedAudioLocation);
 
 						Log.e("audio source4", audioSource + "   " + amp
@@ -640,6 +639,9 @@ public class ActivitySingleSegment extends Activity implements
 						}
 					}
 				} catch (Exception e) {
+					audioSource = null;
+					btnRadioMuteAudio.setChecked(true);
+					musicInfoLayout.setVisibility(View.GONE);
 				}
 			} else {
 				audioSource = null;
@@ -689,7 +691,7 @@ public class ActivitySingleSegment extends Activity implements
 		// Integer arithmetic throughout: progress (ms) times 1000, then divided by 1000000,
 		// truncates to whole seconds before the double is stored. Example: progress 95500 gives
 		// 95500000 / 1000000 = 95, shown as 1 min 35 secs.
-		double duration = Math.round(musicSeekBar.getProgress() * 1000) / 1000000;
+		double duration = Math.round(musicSeekBar.getProgress() * 1000.0) / 1000000;
 
 		if (duration > 60) {
 			int min = (int) duration / 60;
@@ -834,6 +836,10 @@ public class ActivitySingleSegment extends Activity implements
 
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (amp != null) {
+			amp.release();
+			amp = null;
 		}
 		super.onDestroy();
 	}

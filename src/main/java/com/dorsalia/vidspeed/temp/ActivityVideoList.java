@@ -312,8 +312,10 @@ public class ActivityVideoList extends Activity
 		if (ActivityMainOption.ad != null && listOfSongs.size() >= 1)
 			videoAdapterUsingList.addNativeAd(ActivityMainOption.ad);
 
-		// Puts back the top row saved before a delete, so the list does not jump to the start.
+		// Puts back the top row saved before a delete, so the list does not jump to the start;
+		// the saved row is used once.
 		videolist.setSelection(listFirstPos);
+		listFirstPos = 0;
 	}
 
 	/**

@@ -217,7 +217,8 @@ public class VideoAdapter extends BaseAdapter {
 //	 Async task to load the Thumnail images
 	private void setBitmap(final String path,final imageViews iv){
 		// Grabs three frames from the video in the background and scales them into the three image
-		// views.
+		// views, unless the row shows another video by then.
+		iv.im1.setTag(path);
 		AsyncTask<Void, Void, Bitmap[]> task= new AsyncTask<Void, Void, Bitmap[]>(){
 
 					@Override
@@ -258,15 +259,18 @@ public class VideoAdapter extends BaseAdapter {
 						
 					           }}
 
-					
-											
+						try {
+							mediaMetadataRetriever.release();
+						} catch (Exception e) {
+						}
 						return bi;
 					}
 					@Override
 					protected void onPostExecute(Bitmap[] result) {
 						super.onPostExecute(result);
-						
-						
+						if (!path.equals(iv.im1.getTag())) {
+							return;
+						}
 						
 						// Thumbnails are cropped to the same h/3 square the image views were sized
 						// to.
@@ -290,13 +294,16 @@ public class VideoAdapter extends BaseAdapter {
 	    Cursor cursor = contentResolver.query(
 	            MediaStore.Video.Media.getContentUri("external"),
 	            new String[] { MediaStore.Video.Media._ID },
-	            MediaStore.Video.Media.DATA + " LIKE ?",
+	            MediaStore.Video.Media.DATA + " = ?",
 	            new String[] { filePath }, null);
-	    // Expects at least one matching row; the first match is used.
-	    cursor.moveToFirst();
-	    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-	    long videoId = cursor.getLong(columnIndex);
-	    cursor.close();
+	    long videoId = -1;
+	    if (cursor != null && cursor.moveToFirst()) {
+	        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+	        videoId = cursor.getLong(columnIndex);
+	    }
+	    if (cursor != null) {
+	        cursor.close();
+	    }
 	    Uri mediaUri = MediaStore.Video.Media.getContentUri("external");
 	    return videoId != -1 ? mediaUri.toString() + "/" + videoId : null;
 	}
@@ -308,6 +315,9 @@ public class VideoAdapter extends BaseAdapter {
 
 
 					String newpath=getVideoContentUriFromFilePath(ActivityVideoList.activityContext, shareFileName);
+					if (newpath == null) {
+						return;
+					}
 
 					Intent videoShareIntent;
 					videoShareIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -64,8 +64,8 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 
 		dimension = getDimension();
 
-		// On an empty list the previous AD_INDEX stays in effect, so the ad row may later be
-		// inserted past the end.
+		// On an empty list the previous AD_INDEX stays in effect; addNativeAd brings it within the
+		// list.
 		if (listOfSong.size() >= 1)
 			AD_INDEX = setIndex();
 
@@ -186,8 +186,8 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 				holder.videoName.setText(listOfSong.get(position).getVideoName());
 
 				long d = listOfSong.get(position).getDuration();
-				// Formats the duration value with the byte-size helper, so the label shows byte
-				// units.
+				// The list keeps the file size in bytes under this name (see
+				// ActivityVideoList.listOfSongs), so the byte-size helper formats it.
 				String size = setBytes(d);
 
 				holder.videoSize.setText(size);
@@ -208,10 +208,11 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 	}
 
 	/**
-	 * Loads three frames off the UI thread; a recycled row can receive bitmaps from an older task
-	 * that finishes late.
+	 * Loads three frames off the UI thread; a recycled row that shows another video by then keeps
+	 * its own bitmaps.
 	 */
 	private void setBitmap(final String path, final imageViews iv) {
+		iv.im1.setTag(path);
 		AsyncTask<Void, Void, Bitmap[]> myTask = new AsyncTask<Void, Void, Bitmap[]>() {
 
 			@Override
@@ -250,12 +251,19 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 
 				}
 
+				try {
+					media.release();
+				} catch (Exception e) {
+				}
 				// Slots stay null when every attempt fails or a frame is absent.
 				return bi;
 			}
 
 			protected void onPostExecute(Bitmap[] result) {
 				super.onPostExecute(result);
+				if (!path.equals(iv.im1.getTag())) {
+					return;
+				}
 				iv.im1.setImageBitmap(ThumbnailUtils.extractThumbnail(
 						result[0], dimension / 3, dimension / 3));
 				iv.im2.setImageBitmap(ThumbnailUtils.extractThumbnail(
@@ -289,13 +297,16 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 		String[] projection = new String[] { MediaStore.Video.Media._ID };
 		Cursor c = contentResolver
 				.query(videosUri, projection,
-						MediaStore.Video.Media.DATA + " LIKE ?",
+						MediaStore.Video.Media.DATA + " = ?",
 						new String[] { filePath }, null);
-		// An unmatched path leaves the cursor empty, so this read assumes at least one row.
-		c.moveToFirst();
-		int columnIndex = c.getColumnIndex(projection[0]);
-		long videoId = c.getLong(columnIndex);
-		c.close();
+		long videoId = -1;
+		if (c != null && c.moveToFirst()) {
+			int columnIndex = c.getColumnIndex(projection[0]);
+			videoId = c.getLong(columnIndex);
+		}
+		if (c != null) {
+			c.close();
+		}
 		if (videoId != -1) {
 			videoUriStr = videosUri.toString() + "/" + videoId;
 		}
@@ -313,6 +324,9 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 			public void run() {
 				String newPath = getVideoContentUriFromFilePath(
 						ActivityVideoList.activityContext, shareFileName);
+				if (newPath == null) {
+					return;
+				}
 
 				android.content.Intent share = new android.content.Intent(
 						Intent.ACTION_SEND);
@@ -450,6 +464,7 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 		ActivityVideoList.inflateAd(ad, adView, con);
 
 		VideoMediaItemList ss = new VideoMediaItemList((Object) adView);
+		AD_INDEX = Math.min(AD_INDEX, listOfSong.size());
 		listOfSong.add(AD_INDEX, ss);
 
 		notifyDataSetChanged();

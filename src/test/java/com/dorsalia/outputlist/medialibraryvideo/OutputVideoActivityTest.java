@@ -124,6 +124,18 @@ public class OutputVideoActivityTest {
     }
 
     @Test
+    public void shareOfAVideoTheMediaStoreNoLongerHoldsSendsNothing() throws Exception {
+        twoCreatedVideos();
+        OutputVideoActivity activity = Robolectric.buildActivity(OutputVideoActivity.class).setup().get();
+        View row = row(list(activity), second);
+        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Video.Media.DATA + " = ?", new String[]{second.getAbsolutePath()});
+        row.findViewById(R.id.share_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noVideosShowTheEmptyView() {
         Device.install();
         OutputVideoActivity activity = Robolectric.buildActivity(OutputVideoActivity.class).setup().get();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAudioGalleryNewTest {
@@ -98,5 +99,11 @@ public class ActivityAudioGalleryNewTest {
         list.performItemClick(list.getChildAt(broken), broken, broken);
         assertEquals("This Audio seems to be corrupted. Pl. select another Audio.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, gallery.findViewById(R.id.btnDone).getVisibility());
+    }
+
+    @Test(timeout = 10000)
+    public void theAdIndexOfAnEmptyListIsItsStart() {
+        ActivityAudioGalleryNew gallery = Robolectric.buildActivity(ActivityAudioGalleryNew.class).setup().get();
+        assertEquals(0, new CustomAdapter(gallery, R.layout.audio_list_adaptor_new, new ArrayList<>()).setIndex());
     }
 }

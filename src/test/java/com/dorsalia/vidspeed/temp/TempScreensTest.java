@@ -1,6 +1,7 @@
 package com.dorsalia.vidspeed.temp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dorsalia.vidspeed.ActivityViewVideo;
@@ -20,6 +25,7 @@ import com.dorsalia.vidspeed.R;
 import com.dorsalia.vidspeed.ServiceVideoCreater;
 import com.dorsalia.vidspeed.host.Device;
 import com.dorsalia.vidspeed.host.TestMedia;
+import com.facebook.ads.NativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** The screens from other versions, each started directly with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +77,37 @@ public class TempScreensTest {
         assertEquals(TestMedia.SONG2.getAbsolutePath(), service.getStringExtra("audioUri"));
         assertEquals(2000, service.getIntExtra("endTime", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void singleSegmentFallsBackToMuteForAnUnplayablePickAndReleasesItsPlayer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySingleSegment.class)
+                .putExtra("videoUri", TestMedia.CLIP.getAbsolutePath()).putExtra("startTime", 0).putExtra("endTime", 2000);
+        ActivityController<ActivitySingleSegment> controller = Robolectric.buildActivity(ActivitySingleSegment.class, intent).setup();
+        ActivitySingleSegment screen = controller.get();
+        File bad = new File(TestMedia.ROOT, "broken.m4a");
+        Files.write(bad.toPath(), "no sound here".getBytes());
+        screen.findViewById(R.id.radio_custom).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", bad.getAbsolutePath()));
+        assertTrue(((RadioButton) screen.findViewById(R.id.radio_original)).isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.musicSeekLayout).getVisibility());
+
+        // a playable pick has its player, released when the screen goes
+        screen.findViewById(R.id.radio_custom).performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", TestMedia.SONG2.getAbsolutePath()));
+        MediaPlayer player = screen.amp;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void anAdJoinsAnEmptyVideoList() {
+        ActivityVideoList screen = Robolectric.buildActivity(ActivityVideoList.class).setup().get();
+        VideoAdapterUsingList adapter = new VideoAdapterUsingList(screen, R.layout.videolist_adaptor, new ArrayList<>());
+        adapter.addNativeAd(new NativeAd(screen, "placement"));
+        assertEquals(1, adapter.getCount());
     }
 
     @Test
@@ -126,5 +166,11 @@ public class TempScreensTest {
         } while (Host.rowsShowing(list, R.id.videoName, "VidSpeed7.mp4") > 0 && System.currentTimeMillis() < until);
         assertEquals(0, Host.rowsShowing(list, R.id.videoName, "VidSpeed7.mp4"));
         assertEquals(1, Host.rowsShowing(list, R.id.videoName, "VidSpeed8.mp4"));
+
+        // a video the media store no longer holds is not shared
+        screen.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+        list.getChildAt(0).findViewById(R.id.share_img).performClick();
+        idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
