@@ -163,7 +163,7 @@ public class NativeAdsManagerDorsalia {
             request.facebookSingleError = true;
         }
 
-        // Same rule for Google: a missing id or the flag being off sets request.googleSingleError, so the
+        // Same rule for Google: a missing id or the flag being off sets googleSingleError, so the
         // poller does not wait on Google.
         if (mSettings.get_on_off_native_ads_prefrence(firebase_flag_name + "_NATIVE_ADS_GOOGLE_FLAG") && google_placement_id != null && !google_placement_id.trim().equals("")) {
             AdLoader.Builder builder = new AdLoader.Builder(context, google_placement_id);
@@ -241,7 +241,7 @@ public class NativeAdsManagerDorsalia {
         // Poll until an ad can be delivered by preference or fallback, or both sources failed
         final Handler handler = new Handler();
         // Runs on the thread that called addNativeAdSingle, first after 1000 ms and then every 250
-        // ms until request.adSendComplete is set. It repeats for as long as neither ad has loaded and at
+        // ms until adSendComplete is set. It repeats for as long as neither ad has loaded and at
         // least one source has not reported an error.
         handler.postDelayed(new Runnable() {
             @Override
