@@ -6,12 +6,12 @@ package com.dorsalia.vidspeed;
 public class CustomListAudioInfo {
 
 	private int counter;
-	private String segmentName;
+	private String audioPath;
 	private double speedval;
 	
-	public CustomListAudioInfo(int counter, double speedval, String segmentName){
+	public CustomListAudioInfo(int counter, double speedval, String audioPath){
 		this.speedval = speedval;
-		this.segmentName = segmentName;
+		this.audioPath = audioPath;
 		this.counter = counter;
 	}
 	
@@ -24,15 +24,11 @@ public class CustomListAudioInfo {
 	
 	
 	
-	/**
-	 * The audio path is stored in the segmentName field; getAudioPath and setAudioPath read and
-	 * write that same field.
-	 */
 	public String getAudioPath(){
-		return segmentName;
+		return audioPath;
 	}
 	public void setAudioPath(String audioPath){
-		this.segmentName = audioPath;
+		this.audioPath = audioPath;
 	}
 	
 	public double getSpeedVal(){

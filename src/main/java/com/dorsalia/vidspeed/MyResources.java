@@ -85,8 +85,7 @@ public class MyResources {
                 if (setter_Val == 107) {
                     setCounter(1076);
                 } else {
-                    int sett = setter_Val - 1;
-                    setCounter(sett);
+                    setCounter(setter_Val - 1);
                 }
             }
         }

@@ -183,24 +183,24 @@ public class ServiceVideoCreater extends IntentService {
 		// that return no image, leaving oldH and oldW at 0.
 		try
 		{
-			FFmpegFrameGrabber ifmpe=new FFmpegFrameGrabber(inputVideoFile);
-			ifmpe.start();
-			int gornum=0;
+			FFmpegFrameGrabber probeGrabber=new FFmpegFrameGrabber(inputVideoFile);
+			probeGrabber.start();
+			int emptyGrabs=0;
 			while (true){
-				IplImage rorimg=converter.convert(ifmpe.grab());
-				if (rorimg!=null)
+				IplImage probeImage=converter.convert(probeGrabber.grab());
+				if (probeImage!=null)
 				{
-					oldH=rorimg.height();
-					oldW=rorimg.width();
+					oldH=probeImage.height();
+					oldW=probeImage.width();
 					break;
 				}
-				gornum++;
-				if (gornum>10)
+				emptyGrabs++;
+				if (emptyGrabs>10)
 					break;
 			}
 			try {
-				ifmpe.stop();
-				ifmpe.release();
+				probeGrabber.stop();
+				probeGrabber.release();
 			} catch (FrameGrabber.Exception e) {
 				e.printStackTrace();
 
@@ -279,7 +279,7 @@ public class ServiceVideoCreater extends IntentService {
 		totalVideoTime = totalTime;
 		// Replaces the cut's orientation with the container's rotation tag when it can be read and
 		// parsed.
-		if (Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 				metaRetriever.setDataSource(inputVideoFile);
@@ -410,8 +410,7 @@ public class ServiceVideoCreater extends IntentService {
 			}
 		});	}
 		for(int i=0;i<listAudioinfo.size();i++) {
-			float valt=(float)listAudioinfo.get(i).getSpeedVal();
-			val=valt;
+			val=(float)listAudioinfo.get(i).getSpeedVal();
 			
 			
 			// type and val are static and are set here for each piece before it is processed: type
@@ -663,7 +662,7 @@ public class ServiceVideoCreater extends IntentService {
 				+ System.currentTimeMillis() + ".mp4";
 		MyResources.vidOutPutPath=outputVideoFile;
 
-		if (Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 				metaRetriever.setDataSource(inputVideoFile);
@@ -940,14 +939,14 @@ public class ServiceVideoCreater extends IntentService {
 	}
 	String orignalaudioFile;
 	/**
-	 * Writes the piece from frame 0 for the cut's length. startTime holds that length in seconds,
+	 * Writes the piece from frame 0 for the cut's length. endTime holds that length in seconds,
 	 * taken from a millisecond difference, so 2500 ms becomes 2.5.
 	 */
-	private void saveRingtone(CharSequence title, long startime, long endtime) {
-		double startTime=(endtime-startime)/1000.0;
-		double endTime=0.0;
-		int startFrame = secondsToFrames(endTime);
-		int endFrame = secondsToFrames(startTime);
+	private void saveRingtone(CharSequence title, long cutStart, long cutEnd) {
+		double endTime=(cutEnd-cutStart)/1000.0;
+		double startTime=0.0;
+		int startFrame = secondsToFrames(startTime);
+		int endFrame = secondsToFrames(endTime);
 
 		String outPath = makeRingtoneFilename(title, ".m4a");
 		orignalaudioFile=outPath;
@@ -1057,7 +1056,7 @@ public class ServiceVideoCreater extends IntentService {
 			dirAudio.mkdirs();
 		}
 		outputAudioFile = dirAudio.getAbsolutePath() + "/" + fileName + ".mp3";
-		String audioPath = outputAudioFile.toString().replaceFirst("file://", "").replaceAll("%20", " ");
+		String audioPath = outputAudioFile.replaceFirst("file://", "").replaceAll("%20", " ");
 		listAudioinfo.add(new CustomListAudioInfo(counter, speed, audioPath));
 		FFmpegFrameRecorder audioRecorder = null;
 		try {
@@ -1237,8 +1236,7 @@ public class ServiceVideoCreater extends IntentService {
 							}
 						} else {
                             IplImage newImg=null;
-                            IplImage image=null;
-                            image=converter.convert(img);
+                            IplImage image=converter.convert(img);
                             if (image != null) {
                                 if (oldH!=newH || oldW!=newW) {
                                    newImg = IplImage.create(newW, newH, image.depth(), image.nChannels());
