@@ -772,7 +772,7 @@ public class ActivityCutMergeVideo extends Activity implements
 					}
 
 					// The manual rotation toggle is shown only below API 17.
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						btnRotation.setVisibility(View.VISIBLE);
 						if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 							btnRotation.setText("Landscape");
@@ -859,7 +859,7 @@ public class ActivityCutMergeVideo extends Activity implements
 		btnRadioMuteAudio = (RadioButton) dialog.findViewById(R.id.radio_original);
 		btnRadioSelectAudio = (RadioButton) dialog.findViewById(R.id.radio_custom);
 		btnRadioOrignalAudio = (RadioButton) dialog.findViewById(R.id.radio_originalAudio);
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			btnRadioOrignalAudio.setVisibility(View.VISIBLE);
 		} else {
 			btnRadioOrignalAudio.setVisibility(View.GONE);
@@ -956,11 +956,11 @@ public class ActivityCutMergeVideo extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 11) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				audioSource = null;
 				btnRadioMuteAudio.setChecked(true);
 				musicInfoLayout.setVisibility(View.GONE);
-			} else if (resultCode == -1) {
+			} else if (resultCode == RESULT_OK) {
 				try {
 					Uri uri = Uri.parse(data.getStringExtra("path"));
 					audioSource = ActivityMainOption.getRealPathFromURI(

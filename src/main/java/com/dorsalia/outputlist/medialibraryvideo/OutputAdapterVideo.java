@@ -93,31 +93,31 @@ public class OutputAdapterVideo extends ArrayAdapter<OutputMediaModel> {
      * Converts a byte count to a label with base 1024 and two decimals, e.g. 1536 gives "1.50 KB"
      * and 5242880 gives "5.00 MB"; exact powers give "1 KB", "1 MB" or "1 GB" with no decimals.
      */
-    public String setBytes(long percent) {
+    public String setBytes(long bytes) {
         String st = "0 Byte";
 
         DecimalFormat df = new DecimalFormat("0.00");
 
-        if (percent < 1024) {
-            st = percent + " Byte";
+        if (bytes < 1024) {
+            st = bytes + " Byte";
 
-        } else if (percent < 1048576) {
-            if (percent == 1024) {
+        } else if (bytes < 1048576) {
+            if (bytes == 1024) {
                 st = "1 KB";
             } else {
-                st = df.format((float) (percent / 1024d)) + " KB";
+                st = df.format((float) (bytes / 1024d)) + " KB";
             }
-        } else if (percent < 1073741824) {
-            if (percent == 1048576) {
+        } else if (bytes < 1073741824) {
+            if (bytes == 1048576) {
                 st = "1 MB";
             } else {
-                st = df.format((float) (percent / 1048576d)) + " MB";
+                st = df.format((float) (bytes / 1048576d)) + " MB";
             }
         } else {
-            if (percent == 1073741824) {
+            if (bytes == 1073741824) {
                 st = "1 GB";
             } else {
-                st = df.format((float) (percent / 1073741824d)) + " GB";
+                st = df.format((float) (bytes / 1073741824d)) + " GB";
             }
         }
 

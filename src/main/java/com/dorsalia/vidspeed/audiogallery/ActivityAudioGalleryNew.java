@@ -182,8 +182,7 @@ public class ActivityAudioGalleryNew extends Activity {
                 // audioUri is set only when a row has been clicked, and Done is visible only after
                 // that.
                 result.putExtra("path", audioUri.toString());
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, result);
+                setResult(RESULT_OK, result);
                 finish();
             }
         });

@@ -210,7 +210,7 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
-    private void initPhoneImages(String bucketnamex, int id) {
+    private void initPhoneImages(String bucketName, int id) {
         try {
             String[] projection = new String[]{
                     MediaStore.Video.Media.DATA,
@@ -220,7 +220,7 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
             // the SQL.
             String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?"
                     + " And " + MediaStore.Video.Media.BUCKET_ID + " = ?";
-            String[] selectionArgs = new String[]{bucketnamex, String.valueOf(id)};
+            String[] selectionArgs = new String[]{bucketName, String.valueOf(id)};
             if (mContext instanceof NavigationActivity) {
                 ((NavigationActivity) mContext).videoCursor = mContext.getContentResolver()
                         .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -230,7 +230,7 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
                                 MediaStore.Video.Media.DATE_TAKEN + " DESC");
                 // The cursor is stored on the activity before it is turned into the grid, and rows
                 // come newest first by DATE_TAKEN.
-                setAdapter(((NavigationActivity) mContext).videoCursor, bucketnamex, id);
+                setAdapter(((NavigationActivity) mContext).videoCursor, bucketName, id);
             } else {
                 ((ActivityMainOption) mContext).videoCursor = mContext.getContentResolver()
                         .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -238,7 +238,7 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
                                 selection,       // Videos of the chosen bucket
                                 selectionArgs,
                                 MediaStore.Video.Media.DATE_TAKEN + " DESC");
-                setAdapter(((ActivityMainOption) mContext).videoCursor, bucketnamex, id);
+                setAdapter(((ActivityMainOption) mContext).videoCursor, bucketName, id);
             }
 
         } catch (Exception e) {
@@ -251,18 +251,18 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
      * activity's videouri. Each match adds to numberofitems, which is never reset here, so it
      * keeps growing across opened buckets.
      */
-    private void setAdapter(Cursor imagecursor, final String bucketnamey, final int bucketId) {
+    private void setAdapter(Cursor videoCursor, final String bucketName, final int bucketId) {
         final ArrayList<MediaModel> mGalleryModelList = new ArrayList<>();
-        int image_column_index = 0;
-        if (imagecursor.getCount() > 0) {
-            for (int i = 0; i < imagecursor.getCount(); i++) {
-                imagecursor.moveToPosition(i);
-                image_column_index = imagecursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                mGalleryModelList.add(new MediaModel(imagecursor.getString(image_column_index).toString(), false, false));
+        int dataColumnIndex = 0;
+        if (videoCursor.getCount() > 0) {
+            for (int i = 0; i < videoCursor.getCount(); i++) {
+                videoCursor.moveToPosition(i);
+                dataColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                mGalleryModelList.add(new MediaModel(videoCursor.getString(dataColumnIndex), false, false));
             }
-            thumbnailsselectionimage = new boolean[imagecursor.getCount()];
+            thumbnailsselectionimage = new boolean[videoCursor.getCount()];
             if (mContext instanceof NavigationActivity) {
-                for (int i = 0; i < imagecursor.getCount(); i++) {
+                for (int i = 0; i < videoCursor.getCount(); i++) {
                     if (((NavigationActivity) mContext).videouri.contains(mGalleryModelList.get(i).url)) {
                         thumbnailsselectionimage[i] = true;
                         numberofitems++;
@@ -280,7 +280,7 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
 
                     });
                     ((NavigationActivity) mContext).recyclerView.setLayoutManager(glm);
-                    ((NavigationActivity) mContext).mGridAdapterVideo_ads = new GridViewAdapterVideo_Ads((NavigationActivity) mContext, 0, mGalleryModelList, false, BucketGridAdapterVideo.this, bucketnamey, bucketId);
+                    ((NavigationActivity) mContext).mGridAdapterVideo_ads = new GridViewAdapterVideo_Ads((NavigationActivity) mContext, 0, mGalleryModelList, false, BucketGridAdapterVideo.this, bucketName, bucketId);
                     ((NavigationActivity) mContext).recyclerView.setAdapter(((NavigationActivity) mContext).mGridAdapterVideo_ads);
                     // An ad is requested only when online and the screen's ad setting is on. The
                     // manager may return null, a Facebook pojo or a Google pojo, and each goes to
@@ -297,13 +297,13 @@ public class BucketGridAdapterVideo extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 } else {
                     ((NavigationActivity) mContext).recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-                    ((NavigationActivity) mContext).mGridAdapterVideo = new GridViewAdapterVideo((NavigationActivity) mContext, 0, mGalleryModelList, false, BucketGridAdapterVideo.this, bucketnamey, bucketId);
+                    ((NavigationActivity) mContext).mGridAdapterVideo = new GridViewAdapterVideo((NavigationActivity) mContext, 0, mGalleryModelList, false, BucketGridAdapterVideo.this, bucketName, bucketId);
                     ((NavigationActivity) mContext).recyclerView.setAdapter(((NavigationActivity) mContext).mGridAdapterVideo);
                 }
             } else {
                 // In ActivityMainOption only the selection flags are built here, and no adapter is
                 // set on any view.
-                for (int i = 0; i < imagecursor.getCount(); i++) {
+                for (int i = 0; i < videoCursor.getCount(); i++) {
                     if (((ActivityMainOption) mContext).videouri.contains(mGalleryModelList.get(i).url)) {
                         thumbnailsselectionimage[i] = true;
                         numberofitems++;

@@ -1,5 +1,6 @@
 package com.dorsalia.vidspeed.medialibraryvideo;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,28 +148,26 @@ public class GridViewAdapterVideo extends RecyclerView.Adapter<GridViewAdapterVi
                 }
             }
         });
-        // Tapping the thumbnail picks that video and closes the activity with result -1, which is
-        // RESULT_OK.
+        // Tapping the thumbnail picks that video and closes the activity with RESULT_OK.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 try {
                     long length = new File(mGalleryModelList.get(position).url).length();
-                    double size = (double) length;
                     // 1073741824 is 2^30, so this is the size in GB; a file over 3 GB is refused
                     // and the activity stays open.
-                    float mbfFileSize = (float) (size / 1073741824.00);// size in GB
+                    float fileSizeInGb = (float) (length / 1073741824.00);
                     // spaceNeeded is set even when the file is refused.
-                    ActivityMainOption.spaceNeeded = (double) mbfFileSize;
-                    if (mbfFileSize > 3) {
-                        Toast.makeText(main, "Video File Size is Large. Pl. select another Video.", 1).show();
+                    ActivityMainOption.spaceNeeded = fileSizeInGb;
+                    if (fileSizeInGb > 3) {
+                        Toast.makeText(main, "Video File Size is Large. Pl. select another Video.", Toast.LENGTH_LONG).show();
                         return;
                     }
 
                 } catch (Exception e) {
                 }
                 NavigationActivity.videoUri = mGalleryModelList.get(position).url;
-                main.setResult(-1);
+                main.setResult(Activity.RESULT_OK);
                 main.finish();
 
                 if (main.videouri.contains(mGalleryModelList.get(position).url)) {
@@ -219,34 +218,31 @@ public class GridViewAdapterVideo extends RecyclerView.Adapter<GridViewAdapterVi
      * Formats a byte count with binary units and two decimals, e.g. 1536 gives "1.50 KB" and
      * 1048576 gives "1 MB". Below 1024 the count is shown as it is, e.g. "512 Byte".
      */
-    public String setBytes(long paramLong) {
+    public String setBytes(long bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        if (paramLong < 1024)
-            return paramLong + " Byte";
-        else if (paramLong < 1048576) {
-            if (paramLong == 1024)
+        if (bytes < 1024)
+            return bytes + " Byte";
+        else if (bytes < 1048576) {
+            if (bytes == 1024)
                 return "1 KB";
             else {
-                double d = (double) paramLong;
-                float f = (float) (d / 1024.0D);
+                float f = (float) (bytes / 1024.0);
                 return decimalFormat.format(f) + " KB";
             }
 
-        } else if (paramLong < 1073741824) {
-            if (paramLong == 1048576)
+        } else if (bytes < 1073741824) {
+            if (bytes == 1048576)
                 return "1 MB";
             else {
-                double d = (double) paramLong;
-                float f = (float) (d / 1048576.0D);
+                float f = (float) (bytes / 1048576.0);
                 return decimalFormat.format(f) + " MB";
             }
         } else {
-            if (paramLong == 1073741824)
+            if (bytes == 1073741824)
                 return "1 GB";
             else {
-                double d = (double) paramLong;
-                float f = (float) (d / 1073741824.0D);
+                float f = (float) (bytes / 1073741824.0);
                 return decimalFormat.format(f) + " GB";
             }
         }

@@ -1,5 +1,6 @@
 package com.dorsalia.vidspeed.medialibraryvideo;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -134,19 +135,18 @@ public class GridViewAdapterVideo_Ads extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View view) {
                 try {
                     long length = new File(mGalleryModelList.get(position).url).length();
-                    double size = (double) length;
-                    float mbfFileSize = (float) (size / 1073741824.00);// size in GB
-                    ActivityMainOption.spaceNeeded = (double) mbfFileSize;
+                    float fileSizeInGb = (float) (length / 1073741824.00);
+                    ActivityMainOption.spaceNeeded = fileSizeInGb;
                     // Files over 3 GB, where 1073741824 bytes is 1 GB, are refused with a toast.
-                    if (mbfFileSize > 3) {
-                        Toast.makeText(main, "Video File Size is Large. Pl. select another Video.", 1).show();
+                    if (fileSizeInGb > 3) {
+                        Toast.makeText(main, "Video File Size is Large. Pl. select another Video.", Toast.LENGTH_LONG).show();
                         return;
                     }
 
                 } catch (Exception e) {
                 }
                 NavigationActivity.videoUri = mGalleryModelList.get(position).url;
-                main.setResult(-1);
+                main.setResult(Activity.RESULT_OK);
                 main.finish();
 
             }
@@ -158,34 +158,31 @@ public class GridViewAdapterVideo_Ads extends RecyclerView.Adapter<RecyclerView.
     /**
      * Same binary-unit formatting as the plain grid adapter, e.g. 1536 gives "1.50 KB".
      */
-    public String setBytes(long paramLong) {
+    public String setBytes(long bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        if (paramLong < 1024)
-            return paramLong + " Byte";
-        else if (paramLong < 1048576) {
-            if (paramLong == 1024)
+        if (bytes < 1024)
+            return bytes + " Byte";
+        else if (bytes < 1048576) {
+            if (bytes == 1024)
                 return "1 KB";
             else {
-                double d = (double) paramLong;
-                float f = (float) (d / 1024.0D);
+                float f = (float) (bytes / 1024.0);
                 return decimalFormat.format(f) + " KB";
             }
 
-        } else if (paramLong < 1073741824) {
-            if (paramLong == 1048576)
+        } else if (bytes < 1073741824) {
+            if (bytes == 1048576)
                 return "1 MB";
             else {
-                double d = (double) paramLong;
-                float f = (float) (d / 1048576.0D);
+                float f = (float) (bytes / 1048576.0);
                 return decimalFormat.format(f) + " MB";
             }
         } else {
-            if (paramLong == 1073741824)
+            if (bytes == 1073741824)
                 return "1 GB";
             else {
-                double d = (double) paramLong;
-                float f = (float) (d / 1073741824.0D);
+                float f = (float) (bytes / 1073741824.0);
                 return decimalFormat.format(f) + " GB";
             }
         }
