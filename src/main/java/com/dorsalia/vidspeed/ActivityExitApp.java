@@ -95,8 +95,8 @@ public class ActivityExitApp extends Activity {
 
 
 
-        // The container is never assigned in the code shown, so this guard only runs
-        // removeAllViews if something sets it.
+        // The container is never assigned, so this guard only runs removeAllViews if something
+        // sets it.
         if (nativeAdContainer != null) nativeAdContainer.removeAllViews();
         super.onDestroy();
     }

@@ -197,8 +197,8 @@ public class ActivityTutorial extends Activity {
      * Only the background drawable is applied; the label text and size parameters are accepted but
      * not used.
      */
-    private void setButton(Button button, String pgTx, int width, int height, int drawERes) {
-        button.setBackgroundResource(drawERes);
+    private void setButton(Button button, String pageText, int width, int height, int drawableRes) {
+        button.setBackgroundResource(drawableRes);
     }
 
     private class MyPagerAdapter extends PagerAdapter {
@@ -253,10 +253,10 @@ public class ActivityTutorial extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object objecte) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the key, so identity comparison is
             // enough.
-            return view == objecte;
+            return view == object;
         }
     }
 

@@ -52,7 +52,7 @@ public class ActivityAudioGallery extends Activity
 
 	CursorLoader cursorLoader;
 	Cursor audioCursor;
-	int iavf, count3;
+	int iavf, audioCount;
 
 	public int[] ids;
 
@@ -233,7 +233,7 @@ public class ActivityAudioGallery extends Activity
 
 		// Runs the query on the calling thread, so a large media library delays the first layout.
 		audioCursor = cursorLoader.loadInBackground();
-		int image_column_index = audioCursor.getColumnIndex(MediaStore.Audio.Media._ID);
+		int idColumnIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media._ID);
 		int dataColumnIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 		// The Images column constants hold the same column names as the Audio ones, so these
 		// lookups match the projection.
@@ -241,22 +241,22 @@ public class ActivityAudioGallery extends Activity
 		int displayColumnIndex = audioCursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
 		int albumColumnIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
 
-		count3 = audioCursor.getCount();
+		audioCount = audioCursor.getCount();
 
-		arrPath = new String[count3];
-		ids = new int[count3];
-		size = new String[count3];
-		album = new String[count3];
-		name = new String[count3];
-		thumbnailsselectionaudio = new boolean[count3];
+		arrPath = new String[audioCount];
+		ids = new int[audioCount];
+		size = new String[audioCount];
+		album = new String[audioCount];
+		name = new String[audioCount];
+		thumbnailsselectionaudio = new boolean[audioCount];
 
 		DecimalFormat df = new DecimalFormat("0.00");
 
-		for (int i = 0; i < count3; i++)
+		for (int i = 0; i < audioCount; i++)
 		{
 
 			audioCursor.moveToPosition(i);
-			ids[i] = audioCursor.getInt(image_column_index);
+			ids[i] = audioCursor.getInt(idColumnIndex);
 			arrPath[i] = audioCursor.getString(dataColumnIndex);
 			size[i] = setBytes(audioCursor.getLong(sizeColumnIndex));
 

@@ -204,9 +204,9 @@ public class VideoAdapter extends BaseAdapter {
 			videocursor.moveToPosition(position);
 
 			// SIZE is in bytes; setBytes turns it into a readable string.
-			long videoSizeInMb = videocursor.getLong(video_column_index);
+			long videoSizeInBytes = videocursor.getLong(video_column_index);
 
-			videoSize.setText(setBytes(videoSizeInMb));
+			videoSize.setText(setBytes(videoSizeInBytes));
 			}
 		System.gc();
 	

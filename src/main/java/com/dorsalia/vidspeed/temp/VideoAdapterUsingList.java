@@ -445,9 +445,9 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 		}
 		this.ad = ad;
 
-		View adView = (View) inflator.inflate(R.layout.ad_unit_list, null);
+		View adView = inflator.inflate(R.layout.ad_unit_list, null);
 
-		RelativeLayout rr = (RelativeLayout) adView
+		RelativeLayout adChoiceLayout = (RelativeLayout) adView
 				.findViewById(R.id.adChoiceView);
 		// The AdChoices view is created once and added only to the first inflated ad layout.
 		if (adChoicesView == null) {
@@ -457,15 +457,15 @@ public class VideoAdapterUsingList extends ArrayAdapter<VideoMediaItemList> {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-			rr.addView(adChoicesView, layoutParam);
+			adChoiceLayout.addView(adChoicesView, layoutParam);
 
 		}
 
 		ActivityVideoList.inflateAd(ad, adView, con);
 
-		VideoMediaItemList ss = new VideoMediaItemList((Object) adView);
+		VideoMediaItemList adItem = new VideoMediaItemList(adView);
 		AD_INDEX = Math.min(AD_INDEX, listOfSong.size());
-		listOfSong.add(AD_INDEX, ss);
+		listOfSong.add(AD_INDEX, adItem);
 
 		notifyDataSetChanged();
 
