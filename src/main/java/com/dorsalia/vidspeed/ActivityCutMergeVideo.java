@@ -1198,35 +1198,33 @@ public class ActivityCutMergeVideo extends Activity implements
 	private void checkMemory() {
 		isMemoryAvailable = false;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
-			if (System.getenv("SECONDARY_STORAGE") != null) {
-				String sdCardPath = System.getenv("SECONDARY_STORAGE")
-						+ "/VidSpeed_Video";
-				File f = new File(sdCardPath);
-				File sdCardFile = new File(System.getenv("SECONDARY_STORAGE"));
-				long sdCardFreeSpace = sdCardFile.getFreeSpace();
-				// On pre-KitKat devices with a secondary card, more than 200,000,000 bytes free on
-				// the card is enough without checking internal storage.
-				if (sdCardFreeSpace > 200000000L)
-					isMemoryAvailable = true;
-				else {
-					try {
-						StatFs extStatFs = new StatFs(Environment
-								.getExternalStorageDirectory().getPath());
-						long freeSpace = ((long) extStatFs.getAvailableBlocks() * (long) extStatFs
-								.getBlockSize()) / (1024 * 1024);
-						Log.e("SIZE", "" + ActivityMainOption.sizeNeeded);
-						// freeSpace is in MiB. A 200 MiB margin is kept on top of the estimated
-						// need.
-						if (freeSpace > (200 + ActivityMainOption.sizeNeeded))
-							isMemoryAvailable = true;
-						else {
-							isMemoryAvailable = false;
-							memoryAlert(freeSpace,
-                                    (long) (200 + ActivityMainOption.sizeNeeded));
-						}
-					} catch (Exception e) {
+			String sdCardPath = System.getenv("SECONDARY_STORAGE")
+					+ "/VidSpeed_Video";
+			File f = new File(sdCardPath);
+			File sdCardFile = new File(System.getenv("SECONDARY_STORAGE"));
+			long sdCardFreeSpace = sdCardFile.getFreeSpace();
+			// On pre-KitKat devices with a secondary card, more than 200,000,000 bytes free on
+			// the card is enough without checking internal storage.
+			if (sdCardFreeSpace > 200000000L)
+				isMemoryAvailable = true;
+			else {
+				try {
+					StatFs extStatFs = new StatFs(Environment
+							.getExternalStorageDirectory().getPath());
+					long freeSpace = ((long) extStatFs.getAvailableBlocks() * (long) extStatFs
+							.getBlockSize()) / (1024 * 1024);
+					Log.e("SIZE", "" + ActivityMainOption.sizeNeeded);
+					// freeSpace is in MiB. A 200 MiB margin is kept on top of the estimated
+					// need.
+					if (freeSpace > (200 + ActivityMainOption.sizeNeeded))
+						isMemoryAvailable = true;
+					else {
 						isMemoryAvailable = false;
+						memoryAlert(freeSpace,
+                                    (long) (200 + ActivityMainOption.sizeNeeded));
 					}
+				} catch (Exception e) {
+					isMemoryAvailable = false;
 				}
 			}
 		} else {
